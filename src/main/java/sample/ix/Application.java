@@ -1,0 +1,17 @@
+package sample.ix;
+
+import org.eclipse.rwt.lifecycle.IEntryPoint;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+
+public class Application implements IEntryPoint {
+
+	@Override
+	public int createUI() {
+		// Returns the workbench's exit code to the RAP runtime.
+		Display display = PlatformUI.createDisplay();
+		int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
+		return returnCode;
+	}
+
+}
