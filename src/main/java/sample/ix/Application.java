@@ -1,10 +1,10 @@
 package sample.ix;
 
-import org.eclipse.rwt.lifecycle.IEntryPoint;
+import org.eclipse.rap.rwt.application.EntryPoint;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
-public class Application implements IEntryPoint {
+public class Application implements EntryPoint {
 
 	@Override
 	public int createUI() {
