@@ -57,6 +57,21 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void nextWalksThroughTheImagesAndWraps() throws Exception {
+		startProgram();
+		for (String size : new String[] {"160,120", "240,180", "320,240", "160,120"}) {
+			assertEquals(size, click(" > "));
+		}
+	}
+
+	@Test
+	public void previousFirstShowsTheLastImage() throws Exception {
+		startProgram();
+		assertEquals("320,240", click(" < "));
+		assertEquals("240,180", click(" < "));
+	}
+
+	@Test
 	public void imageDescriptorOfAFileOfThePlugIn() throws Exception {
 		EclipseStarter.setInitialProperties(Map.of("osgi.syspath", Path.of("target/bundles").toAbsolutePath().toString(),
 				"org.osgi.service.http.port", String.valueOf(freePort())));
@@ -117,6 +132,19 @@ public class ViewerTest {
 			}
 		}
 		return reply;
+	}
+
+	/** Clicks the button and returns the width and height of the image that the view's label then shows. */
+	private String click(String text) throws Exception {
+		String label = widget("alignment", "center");
+		for (JsonValue each : send("[\"notify\",\"" + widget("text", text) + "\",\"Selection\",{}]").get("operations").asArray()) {
+			JsonArray set = each.asArray();
+			if (set.get(0).asString().equals("set") && set.get(1).asString().equals(label) && set.get(2).asObject().get("image") != null) {
+				JsonArray image = set.get(2).asObject().get("image").asArray();
+				return image.get(1) + "," + image.get(2);
+			}
+		}
+		return null;
 	}
 
 	private String widget(String property, String value) {
