@@ -42,7 +42,7 @@ public class ContentView extends ViewPart {
         buttonGroup.setLayoutData(buttonGroupData);
         // Three columns: previous button, stretching filler, next button.
         buttonGroup.setLayout(new GridLayout(3, false));
-        // The same layout data gives both buttons a fixed width of 120.
+        // Each button has its own layout data with a fixed width of 120.
         GridData buttonData = new GridData();
         buttonData.widthHint = 120;
         Button prev = new Button(buttonGroup, SWT.PUSH);
@@ -62,7 +62,9 @@ public class ContentView extends ViewPart {
         GridData fillerData = new GridData(SWT.FILL, SWT.NONE, true, false);
         filler.setLayoutData(fillerData);
         Button next = new Button(buttonGroup, SWT.PUSH);
-        next.setLayoutData(buttonData);
+        GridData nextData = new GridData();
+        nextData.widthHint = 120;
+        next.setLayoutData(nextData);
         next.setText(" > ");
         next.addSelectionListener(new SelectionAdapter() {
             @Override
