@@ -10,8 +10,7 @@ public class Application implements EntryPoint {
 	public int createUI() {
 		// Returns the workbench's exit code to the RAP runtime.
 		Display display = PlatformUI.createDisplay();
-		int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
-		return returnCode;
+		return PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
 	}
 
 }

@@ -3,7 +3,6 @@ package sample.ix.ui.views;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -53,8 +52,7 @@ public class ContentView extends ViewPart {
             public void widgetSelected(SelectionEvent ev) {
                 // The loader decides the wrap-around and end behaviour; the label just shows what
                 // comes back.
-                Image im = imageLoader.getPreviousImage();
-                imageLabel.setImage(im);
+                imageLabel.setImage(imageLoader.getPreviousImage());
             }
         });
         // empty cell that pushes the two buttons to the edges
@@ -69,8 +67,7 @@ public class ContentView extends ViewPart {
         next.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent ev) {
-                Image im = imageLoader.getNextImage();
-                imageLabel.setImage(im);
+                imageLabel.setImage(imageLoader.getNextImage());
             }
         });
     }
