@@ -56,7 +56,7 @@ public class ContentView extends ViewPart {
             }
         });
         // empty cell that pushes the two buttons to the edges
-        Composite filler = new Composite(buttonGroup, SWT.PUSH);
+        Composite filler = new Composite(buttonGroup, SWT.NONE);
         GridData fillerData = new GridData(SWT.FILL, SWT.NONE, true, false);
         filler.setLayoutData(fillerData);
         Button next = new Button(buttonGroup, SWT.PUSH);
