@@ -42,10 +42,10 @@ public class ContentView extends ViewPart {
         // Three columns: previous button, stretching filler, next button.
         buttonGroup.setLayout(new GridLayout(3, false));
         // Each button has its own layout data with a fixed width of 120.
-        GridData buttonData = new GridData();
-        buttonData.widthHint = 120;
+        GridData prevData = new GridData();
+        prevData.widthHint = 120;
         Button prev = new Button(buttonGroup, SWT.PUSH);
-        prev.setLayoutData(buttonData);
+        prev.setLayoutData(prevData);
         prev.setText(" < ");
         prev.addSelectionListener(new SelectionAdapter() {
             @Override
